@@ -17,17 +17,17 @@ import net.runelite.api.TileObject;
 @TaskDesc(
     name = "Clearing blighted plants"
 )
-public class ClearBlightTask extends TitheTask {
+public class ClearBlightTask extends ContextTask {
    // encoded strings, decoded once when the class loads
    private static String[] strings;
 
    @Inject
-   protected ClearBlightTask(TitheContext context) {
+   protected ClearBlightTask(BradaLorManager context) {
       super(context);
    }
 
    public boolean run() {
-      TileObject blight = ObjectFinder.findNearestObject((it) -> {
+      TileObject blight = manager.findNearestObject((it) -> {
          return it.hasAction(new String[]{strings[1]});
       });
       if(isNull(blight)) {

@@ -26,7 +26,7 @@ import net.unethicalite.api.items.Inventory;
     blocking = true,
     priority = 1000
 )
-public class DepositFruitTask extends TitheTask {
+public class DepositFruitTask extends ContextTask {
    private boolean depositPending;
    private final SquireTitheConfig config;
    private final Client client;
@@ -34,7 +34,7 @@ public class DepositFruitTask extends TitheTask {
    private static String[] strings;
 
    @Inject
-   protected DepositFruitTask(TitheContext context, SquireTitheConfig config, Client client) {
+   protected DepositFruitTask(BradaLorManager context, SquireTitheConfig config, Client client) {
       super(context);
       this.config = config;
       this.client = client;
@@ -59,7 +59,7 @@ public class DepositFruitTask extends TitheTask {
       }
 
       // stay out while the farming run inside the instance is still in progress
-      if(isNotEqual(ObjectFinder.getProgress(), ObjectFinder.getTarget()) && isNonZero(this.client.isInInstancedRegion() ? 1 : 0)) {
+      if(isNotEqual(manager.countPatchObjects(), manager.getPatchCount()) && isNonZero(this.client.isInInstancedRegion() ? 1 : 0)) {
          return false;
       } else {
          List basketed = Inventory.getAll((item) -> {

@@ -44,7 +44,7 @@ public class WalkToPatchTask extends ContextTask {
 
     @Override
     public boolean run() {
-        TileObject tileObject = ObjectFinder.findNearestObject((Predicate<TileObject>) candidate -> constants[1] != 0);
+        TileObject tileObject = manager.findNearestObject((Predicate<TileObject>) candidate -> constants[1] != 0);
         if (isNull(tileObject)) {
             return constants[0] != 0;
         }
@@ -82,13 +82,13 @@ public class WalkToPatchTask extends ContextTask {
                 return constants[0] != 0;
             }
         }
-        GameObject nearestObject = (GameObject) ObjectFinder.findNearestPatchObject(candidate -> constants[1] != 0, constants[3]);
-        GameObject secondNearestObject = (GameObject) ObjectFinder.findNearestPatchObject(candidate -> constants[1] != 0, constants[4]);
+        GameObject nearestObject = (GameObject) manager.findNearestPatchObject(candidate -> constants[1] != 0, constants[3]);
+        GameObject secondNearestObject = (GameObject) manager.findNearestPatchObject(candidate -> constants[1] != 0, constants[4]);
         if (isNotNull(nearestObject) && !isNull(secondNearestObject)) {
             // Candidate tiles next to the patch, skipping tiles occupied by any of the three objects
             WorldPoint target = gameObject.getWorldArea().toWorldPointList().stream().flatMap(tile -> {
                 Stream<WorldPoint> stream;
-                if (isSame(ObjectFinder.getCurrentPatch(), FarmPatch.PATCH_13_SOUTH)) {
+                if (isSame(manager.getCurrentPatch(), FarmPatch.PATCH_13_SOUTH)) {
                     stream = Stream.of(tile.dy(constants[1]));
                 } else {
                     WorldPoint[] points = new WorldPoint[constants[3]];

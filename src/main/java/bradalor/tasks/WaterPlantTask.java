@@ -44,7 +44,7 @@ public class WaterPlantTask extends ContextTask {
                 && isAtMost(item.getId(), constants[5])) ? 1 : 0) && isNull(first)) {
             return constants[1] != 0;
         }
-        TileObject findNearestObjectWithAction = ObjectFinder.findNearestObjectWithAction(strings[constants[1]]);
+        TileObject findNearestObjectWithAction = manager.findNearestObjectWithAction(strings[constants[1]]);
         if (isNull(findNearestObjectWithAction)) {
             return constants[1] != 0;
         }
