@@ -72,11 +72,6 @@ public class Client
         }
     }
 
-    public void removeObject(TileObject object)
-    {
-        objects.remove(object);
-    }
-
     public List<NPC> getNpcs()
     {
         return npcs;
