@@ -57,6 +57,7 @@ public class BradaLorManager {
      */
     private int rotationOffset = constants[0];
     private final Map<FarmPatch, Player> playersByPatch = new HashMap<>();
+    private int skippedPatches;
 
     public Map<FarmPatch, Player> getPlayersByPatch() {
         return this.playersByPatch;
@@ -220,12 +221,13 @@ public class BradaLorManager {
     // Skips patches that nobody has claimed and that have no empty patch object nearby.
     public void advanceRotation() {
         // The patch checked is the one after the new offset, the same one getCurrentPatch()
-        // returns. Recursion ends only when a patch is claimed or has an empty object nearby.
+        // returns. Recursion ends when a patch is claimed or has an empty object nearby, or after
+        // one full cycle, which leaves the offset where it started.
         this.rotationOffset = (this.rotationOffset + constants[1]) % this.rotation().getPatches().length;
         FarmPatch[] patches = this.rotation().getPatches();
         int index = (this.rotationOffset + constants[1]) % patches.length;
         FarmPatch patch = patches[index];
-        if (isZero(this.playersByPatch.containsKey(patch)
+        if (isLess(++this.skippedPatches, patches.length) && isZero(this.playersByPatch.containsKey(patch)
             ? constants[1]
             : constants[2]) && isNull(TileObjects.getNearest((o) -> {
             if (isTrue(patches[index].matches(o)) && isSame(ObjectIds.fromId(o.getId()), ObjectIds.EMPTY)) {
@@ -235,6 +237,7 @@ public class BradaLorManager {
         }))) {
             this.advanceRotation();
         }
+        this.skippedPatches = constants[2];
     }
 
     @Subscribe

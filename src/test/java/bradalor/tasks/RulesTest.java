@@ -40,6 +40,13 @@ class RulesTest extends FarmTestBase {
         assertEquals(FarmPatch.PATCH_3, manager.getPlayersByPatch().keySet().iterator().next());
         animate(player, 2293);
         assertEquals(FarmPatch.PATCH_3, manager.getCurrentPatch(), "patch 2 skipped, claimed patch 3 kept");
+
+        manager.getPlayersByPatch().clear();
+        for (FarmPatch patch : PatchRotation.ALL_TWENTY.getPatches()) {
+            grow(patch, SEEDLING);
+        }
+        animate(player, 2293);
+        assertEquals(FarmPatch.PATCH_3, manager.getCurrentPatch(), "one full cycle, then it stops");
     }
 
     @Test
