@@ -25,7 +25,7 @@ import net.unethicalite.api.widgets.Widgets;
 @TaskDesc(
     name = "Buying Herb Boxes",
     blocking = true,
-    priority = 2147483647
+    priority = Integer.MAX_VALUE
 )
 public class BuyHerbBoxesTask extends Task {
    private final SquireTitheConfig config;
@@ -56,11 +56,11 @@ public class BuyHerbBoxesTask extends Task {
          if(isNotNull(herbBox)) {
             herbBox.interact(strings[1]);
             return true;
-         } else if(isLessThan(Vars.getBit(4893), 30)) {
+         } else if(isLessThan(Vars.getBit(4893), bitThreshold)) {
             this.done = true;
             return false;
          } else {
-            Widget widget = this.client.getWidget(15466503);
+            Widget widget = this.client.getWidget(herbBoxWidgetId);
             if(isZero(Widgets.isVisible(widget) ? 1 : 0)) {
                NPC npc = NPCs.getNearest(new String[]{strings[2]});
                if(isNull(npc)) {
@@ -70,7 +70,7 @@ public class BuyHerbBoxesTask extends Task {
                   return true;
                }
             } else {
-               widget.interact(4, 57, 4, 15466503);
+               widget.interact(4, 57, 4, herbBoxWidgetId);
                return true;
             }
          }
