@@ -41,16 +41,15 @@ public class DepositFruitTask extends ContextTask {
    }
 
    public boolean run() {
-      int fruitCount = Inventory.getCount(true, new String[]{this.config.fruit().getProduce().getName() + ""});
+      int fruitCount = Inventory.getCount(true, new String[]{this.config.fruit().getProduce().getName()});
       if(isGreaterThan(fruitCount, this.config.depositFruitAt())) {
          this.depositPending = true;
       } else if(isLessThan(fruitCount, 100)) {
          this.depositPending = false;
       }
 
-      Item noted;
       if(isZero(this.depositPending ? 1 : 0)) {
-         noted = (Item)Inventory.getFirst((item) -> {
+         Item noted = Inventory.getFirst((item) -> {
             return item.getName().endsWith(strings[4]);
          });
          if(!isNotNull(noted) || !isNonZero(this.config.fruit().matches(noted) ? 1 : 0) || isZero(fruitCount)) {
@@ -62,15 +61,14 @@ public class DepositFruitTask extends ContextTask {
       if(isNotEqual(manager.countPatchObjects(), manager.getPatchCount()) && isNonZero(this.client.isInInstancedRegion() ? 1 : 0)) {
          return false;
       } else {
-         List basketed = Inventory.getAll((item) -> {
+         List<Item> basketed = Inventory.getAll((item) -> {
             return item.getName().contains(strings[3]);
          });
          if(isPositive(basketed.size())) {
-            Iterator iterator = basketed.iterator();
+            Iterator<Item> iterator = basketed.iterator();
 
             while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-               noted = (Item)iterator.next();
-               noted.interact(strings[0]);
+               iterator.next().interact(strings[0]);
             }
 
             return true;

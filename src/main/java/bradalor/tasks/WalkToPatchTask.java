@@ -9,7 +9,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.crypto.Cipher;
@@ -44,7 +43,7 @@ public class WalkToPatchTask extends ContextTask {
 
     @Override
     public boolean run() {
-        TileObject tileObject = manager.findNearestObject((Predicate<TileObject>) candidate -> constants[1] != 0);
+        TileObject tileObject = manager.findNearestObject(candidate -> constants[1] != 0);
         if (isNull(tileObject)) {
             return constants[0] != 0;
         }
@@ -56,12 +55,10 @@ public class WalkToPatchTask extends ContextTask {
         if (isNonZero(gameObject.getWorldArea().isInMeleeDistance(local.getWorldArea()) ? 1 : 0)) {
             return constants[0] != 0;
         }
-        int[] iArr = new int[constants[1]];
-        iArr[constants[0]] = constants[2];
-        if (isNonZero(Inventory.contains(iArr) ? 1 : 0)) {
-            int[] iArr2 = new int[constants[1]];
-            iArr2[constants[0]] = constants[2];
-            Item first = Inventory.getFirst(iArr2);
+        int[] ids = new int[constants[1]];
+        ids[constants[0]] = constants[2];
+        if (isNonZero(Inventory.contains(ids) ? 1 : 0)) {
+            Item first = Inventory.getFirst(ids);
             first.interact(strings[constants[0]]);
             return constants[1] != 0;
         }
