@@ -73,7 +73,7 @@ public class BradaLorManager {
         return this.config.rotation();
     }
 
-    public int countPatchObjects() {
+    public int countEmptyPatches() {
         return TileObjects.getAll((o) -> {
             if (isTrue(Stream.of(this.rotation().getPatches())
                 .anyMatch((p) -> p.matches(o))) && isSame(ObjectIds.fromId(o.getId()), ObjectIds.EMPTY)) {
@@ -134,8 +134,8 @@ public class BradaLorManager {
         });
     }
 
-    // Sums an amount derived from each matching item's id offset, never below zero per item.
-    public int getSeedCount() {
+    // Sums the water charges that each matching item's id offset gives, never below zero per item.
+    public int getWaterCharges() {
         int[] ids = new int[constants[1]];
         // While item 13353 is held, the count is the plugin's limit instead of a sum.
         ids[constants[2]] = constants[3];
@@ -288,7 +288,7 @@ public class BradaLorManager {
                 StandardCharsets.UTF_8);
         } catch (Exception ex) {
             // Any failure yields null. A null prefix would make the startsWith call in
-            // getSeedCount throw.
+            // getWaterCharges throw.
             ex.printStackTrace();
             return null;
         }

@@ -58,7 +58,7 @@ public class DepositFruitTask extends ContextTask {
       }
 
       // stay out while the farming run inside the instance is still in progress
-      if(isNotEqual(manager.countPatchObjects(), manager.getPatchCount()) && isNonZero(this.client.isInInstancedRegion() ? 1 : 0)) {
+      if(isNotEqual(manager.countEmptyPatches(), manager.getPatchCount()) && isNonZero(this.client.isInInstancedRegion() ? 1 : 0)) {
          return false;
       } else {
          List<Item> basketed = Inventory.getAll((item) -> {

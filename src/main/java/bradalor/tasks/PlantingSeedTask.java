@@ -110,14 +110,14 @@ public class PlantingSeedTask extends ContextTask {
         }
 
         int seedPackets = seedPacket.getQuantity();
-        int numPatches = manager.countPatchObjects();
+        int numPatches = manager.countEmptyPatches();
 
         if (isLessThan(seedPackets, numPatches)) {
             return false;
         }
 
-        int seedCount = manager.getSeedCount();
-        if (isLessThan(seedCount, ints[1] * manager.countPatchObjects())) {
+        int waterCharges = manager.getWaterCharges();
+        if (isLessThan(waterCharges, ints[1] * manager.countEmptyPatches())) {
             return false;
         }
 

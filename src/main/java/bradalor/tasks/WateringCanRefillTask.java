@@ -117,7 +117,7 @@ public class WateringCanRefillTask extends ContextTask {
 
     @Override
     public boolean run() {
-        if (isLessThan(manager.countPatchObjects(), manager.getPatchCount())) {
+        if (isLessThan(manager.countEmptyPatches(), manager.getPatchCount())) {
             waitingForRefill = ints[1] != 0;
 
             return ints[1] != 0;

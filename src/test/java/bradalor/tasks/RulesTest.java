@@ -71,17 +71,17 @@ class RulesTest extends FarmTestBase {
     @Test
     void waterChargesComeFromTheGricollersCanElseFromTheWateringCans() {
         give(5331, "Watering can", 1);
-        assertEquals(0, manager.getSeedCount());
+        assertEquals(0, manager.getWaterCharges());
         give(13353, "Gricoller's can", 1);
         plugin.setLimit(640);
-        assertEquals(640, manager.getSeedCount());
+        assertEquals(640, manager.getWaterCharges());
     }
 
     @Test
     void onlyEmptyPatchesOfTheRotationAreCounted() {
         set("rotation", PatchRotation.WEST_TWELVE);
         grow(FarmPatch.PATCH_12, SEEDLING);
-        assertEquals(11, manager.countPatchObjects());
+        assertEquals(11, manager.countEmptyPatches());
     }
 
     @Test

@@ -147,12 +147,12 @@ public class TitheInfoBox extends OverlayPanel {
         );
 
         panelComponent.getChildren().add(
-                LineComponent.builder().left(strings[8]).right(String.valueOf(stats.getSeedCount())).build()
+                LineComponent.builder().left(strings[8]).right(String.valueOf(stats.getWaterCharges())).build()
         );
 
         panelComponent.getChildren().add(
                 LineComponent.builder().left(strings[9]).right(
-                        (stats.getSeedCount() < (4*stats.countPatchObjects())?strings[10]:strings[11])
+                        (stats.getWaterCharges() < (4*stats.countEmptyPatches())?strings[10]:strings[11])
                         ).build()
         );
 
