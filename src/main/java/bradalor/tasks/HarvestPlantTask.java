@@ -154,9 +154,9 @@ public class HarvestPlantTask extends ContextTask
             return intConstants[0] != 0;
         }
         tithePlant.interact(strings[intConstants[2]]);
-        final GameObject obstacle = (GameObject) tithePlant;
+        final GameObject gameObject = (GameObject) tithePlant;
         final Player player = Players.getLocal();
-        if (isNonZero(obstacle.getWorldArea().isInMeleeDistance(player.getWorldArea()) ? 1 : 0))
+        if (isNonZero(gameObject.getWorldArea().isInMeleeDistance(player.getWorldArea()) ? 1 : 0))
         {
             sleep(intConstants[2]);
         }

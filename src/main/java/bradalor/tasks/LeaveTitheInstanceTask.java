@@ -159,12 +159,12 @@ public class LeaveTitheInstanceTask extends Task
 
     private boolean leaveInstance()
     {
-        final TileObject sackLeaveOrb = TileObjects.getNearest(strings[intConstants[5]]);
-        if (isNull(sackLeaveOrb))
+        final TileObject exit = TileObjects.getNearest(strings[intConstants[5]]);
+        if (isNull(exit))
         {
             return intConstants[0] != 0;
         }
-        sackLeaveOrb.interact(strings[intConstants[6]]);
+        exit.interact(strings[intConstants[6]]);
         return intConstants[3] != 0;
     }
 

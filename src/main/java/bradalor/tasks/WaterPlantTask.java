@@ -36,20 +36,20 @@ public class WaterPlantTask extends ContextTask {
 
     @Override
     public boolean run() {
-        int[] iArr = new int[constants[0]];
-        iArr[constants[1]] = constants[2];
-        Item first = Inventory.getFirst(iArr);
+        int[] ids = new int[constants[0]];
+        ids[constants[1]] = constants[2];
+        Item first = Inventory.getFirst(ids);
         // Nothing to water with: no filled can in the id range and no item with the first id
         if (isZero(Inventory.contains(item -> isGreater(item.getId(), constants[4])
                 && isAtMost(item.getId(), constants[5])) ? 1 : 0) && isNull(first)) {
             return constants[1] != 0;
         }
-        TileObject findNearestObjectWithAction = manager.findNearestObjectWithAction(strings[constants[1]]);
-        if (isNull(findNearestObjectWithAction)) {
+        TileObject plant = manager.findNearestObjectWithAction(strings[constants[1]]);
+        if (isNull(plant)) {
             return constants[1] != 0;
         }
-        findNearestObjectWithAction.interact(strings[constants[0]]);
-        GameObject gameObject = (GameObject) findNearestObjectWithAction;
+        plant.interact(strings[constants[0]]);
+        GameObject gameObject = (GameObject) plant;
         Player local = Players.getLocal();
         if (isNonZero(gameObject.getWorldArea().isInMeleeDistance(local.getWorldArea()) ? 1 : 0)) {
             sleep(constants[3]);

@@ -28,7 +28,7 @@ import net.unethicalite.api.magic.SpellBook;
 public class WateringCanRefillTask extends ContextTask {
     private final SquireBradaLor farm;
 
-    private boolean waitingForRefill = ints[0] != 0;
+    private boolean refilled = ints[0] != 0;
     private static int[] ints;
     private static String[] strings;
 
@@ -104,7 +104,7 @@ public class WateringCanRefillTask extends ContextTask {
     @Subscribe
     public void onChatMessage(ChatMessage event) {
         if (isNonZero(event.getMessage().contains(strings[ints[0]]) ? 1 : 0)) {
-            waitingForRefill = ints[0] != 0;
+            refilled = ints[0] != 0;
             farm.setLimit(ints[6]);
         }
     }
@@ -118,12 +118,12 @@ public class WateringCanRefillTask extends ContextTask {
     @Override
     public boolean run() {
         if (isLessThan(manager.countEmptyPatches(), manager.getPatchCount())) {
-            waitingForRefill = ints[1] != 0;
+            refilled = ints[1] != 0;
 
             return ints[1] != 0;
         }
 
-        if (isNonZero(Inventory.contains(ints[2]) ? 1 : 0) && isNonZero(waitingForRefill ? 1 : 0)) {
+        if (isNonZero(Inventory.contains(ints[2]) ? 1 : 0) && isNonZero(refilled ? 1 : 0)) {
             return ints[1] != 0;
         }
 
@@ -135,7 +135,7 @@ public class WateringCanRefillTask extends ContextTask {
         SpellBook.Lunar spell = SpellBook.Lunar.HUMIDIFY;
         if (isNonZero(Magic.canCast(spell) ? 1 : 0)) {
             Magic.cast(spell, ints[0], ints[0] != 0);
-            waitingForRefill = ints[0] != 0;
+            refilled = ints[0] != 0;
 
             return ints[0] != 0;
         }
@@ -146,8 +146,8 @@ public class WateringCanRefillTask extends ContextTask {
             return ints[1] != 0;
         }
 
-        Item jug = Inventory.getFirst(ints[3], ints[2]);
-        jug.useOn(barrel);
+        Item wateringCan = Inventory.getFirst(ints[3], ints[2]);
+        wateringCan.useOn(barrel);
 
         return ints[0] != 0;
     }
@@ -158,7 +158,7 @@ public class WateringCanRefillTask extends ContextTask {
             return;
 
         if (isEqual(event.getActor().getAnimation(), ints[5])) {
-            waitingForRefill = ints[0] != 0;
+            refilled = ints[0] != 0;
             farm.setLimit(ints[6]);
         }
     }

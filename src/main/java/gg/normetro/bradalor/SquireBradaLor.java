@@ -41,7 +41,7 @@ public class SquireBradaLor extends SquirePlugin {
     public int harvestCount;
 
     @Inject
-    private TitheInfoBox ticketInfoBox;
+    private TitheInfoBox titheInfoBox;
 
     @Inject
     private EventBus eventBus;
@@ -63,7 +63,7 @@ public class SquireBradaLor extends SquirePlugin {
     protected void onStart() {
         eventBus.register(farmController);
         eventBus.register(farmOverlay);
-        overlayManager.add(ticketInfoBox);
+        overlayManager.add(titheInfoBox);
         overlayManager.add(farmOverlay);
         harvestCount = 0;
         limit = 1000;
@@ -74,7 +74,7 @@ public class SquireBradaLor extends SquirePlugin {
     protected void onStop() {
         eventBus.unregister(farmController);
         eventBus.unregister(farmOverlay);
-        overlayManager.remove(ticketInfoBox);
+        overlayManager.remove(titheInfoBox);
         overlayManager.remove(farmOverlay);
     }
 

@@ -30,17 +30,17 @@ public class TitheInfoBox extends OverlayPanel {
     private final TaskManager taskManager;
     private static String[] strings;
     private final SquireBradaLor plugin;
-    private final BradaLorManager stats;
+    private final BradaLorManager manager;
 
     static {
         loadStrings();
     }
 
     @Inject
-    private TitheInfoBox(SquireBradaLor plugin, BradaLorManager stats) {
+    private TitheInfoBox(SquireBradaLor plugin, BradaLorManager manager) {
         this.plugin = plugin;
         this.taskManager = plugin.getManager();
-        this.stats = stats;
+        this.manager = manager;
         setPosition(OverlayPosition.BOTTOM_LEFT);
     }
 
@@ -143,16 +143,16 @@ public class TitheInfoBox extends OverlayPanel {
         );
 
         panelComponent.getChildren().add(
-                LineComponent.builder().left(strings[7]).right(String.valueOf(stats.getCurrentIndex())).build()
+                LineComponent.builder().left(strings[7]).right(String.valueOf(manager.getCurrentIndex())).build()
         );
 
         panelComponent.getChildren().add(
-                LineComponent.builder().left(strings[8]).right(String.valueOf(stats.getWaterCharges())).build()
+                LineComponent.builder().left(strings[8]).right(String.valueOf(manager.getWaterCharges())).build()
         );
 
         panelComponent.getChildren().add(
                 LineComponent.builder().left(strings[9]).right(
-                        (stats.getWaterCharges() < (4*stats.countEmptyPatches())?strings[10]:strings[11])
+                        (manager.getWaterCharges() < (4*manager.countEmptyPatches())?strings[10]:strings[11])
                         ).build()
         );
 
