@@ -38,7 +38,7 @@ public class HarvestPlantTask extends ContextTask
         strings = new String[intConstants[3]];
         strings[intConstants[0]] = xorDecode("", "");
         strings[intConstants[1]] = decryptDes("", "");
-        strings[intConstants[2]] = decryptAes("", "");
+        strings[intConstants[2]] = decryptWithHashedKey("", "");
     }
 
     private static boolean isNotNull(final Object o1)
@@ -74,7 +74,7 @@ public class HarvestPlantTask extends ContextTask
     }
 
     // Base64-decodes the data and decrypts it with a key derived from the digest of the key string
-    private static String decryptAes(final String data, final String key)
+    private static String decryptWithHashedKey(final String data, final String key)
     {
         try
         {
@@ -94,7 +94,7 @@ public class HarvestPlantTask extends ContextTask
         }
     }
 
-    // Same as decryptAes, but with DES and the digest truncated to an 8-byte key
+    // Same as decryptWithHashedKey, but with DES and the digest truncated to an 8-byte key
     private static String decryptDes(final String data, final String key)
     {
         try

@@ -65,12 +65,12 @@ public class LeaveTitheInstanceTask extends Task
     {
         strings = new String[intConstants[10]];
         strings[intConstants[0]] = xorDecode("", "");
-        strings[intConstants[3]] = decryptDes("", "");
+        strings[intConstants[3]] = decryptWithHashedKey("", "");
         strings[intConstants[4]] = xorDecode("", "");
         strings[intConstants[5]] = xorDecode("", "");
         strings[intConstants[6]] = xorDecode("", "");
         strings[intConstants[7]] = xorDecode("", "");
-        strings[intConstants[8]] = decryptDes("", "");
+        strings[intConstants[8]] = decryptWithHashedKey("", "");
         strings[intConstants[9]] = xorDecode("", "");
     }
 
@@ -97,7 +97,7 @@ public class LeaveTitheInstanceTask extends Task
     }
 
     // Base64-decodes the data and decrypts it with a key derived from the digest of the key string
-    private static String decryptDes(final String data, final String key)
+    private static String decryptWithHashedKey(final String data, final String key)
     {
         try
         {

@@ -69,7 +69,7 @@ public class PlantingSeedTask extends ContextTask {
     }
 
     // Decodes a Base64 string XOR-ed with the repeating characters of the key
-    private static String value(String input, String key) {
+    private static String xorDecrypt(String input, String key) {
         input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
         StringBuilder output = new StringBuilder();
@@ -89,7 +89,7 @@ public class PlantingSeedTask extends ContextTask {
 
         strings[ints[0]] = desDecrypt("", "");
 
-        strings[ints[3]] = value("", "");
+        strings[ints[3]] = xorDecrypt("", "");
 
         strings[ints[4]] = desDecrypt("", "");
     }
