@@ -20,7 +20,7 @@ import net.unethicalite.api.magic.SpellBook;
 
 import org.junit.jupiter.api.Test;
 
-// The rules and branches that the jobs rest on.
+// The rules and branches that the tasks rest on.
 class RulesTest extends FarmTestBase {
     @Test
     void onlyTheLocalPlayersWateringAndHarvestAdvanceTheRotation() {
