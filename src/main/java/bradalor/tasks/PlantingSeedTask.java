@@ -135,13 +135,13 @@ public class PlantingSeedTask extends ContextTask {
             return ints[3] != 0;
         }
 
-        TileObject harvestedPatch = manager.findNearestObject(obj -> ObjectIds.fromId(obj.getId()) == ObjectIds.EMPTY ? ints[3] != 0 : ints[0] != 0);
+        TileObject emptyPatch = manager.findNearestObject(obj -> ObjectIds.fromId(obj.getId()) == ObjectIds.EMPTY ? ints[3] != 0 : ints[0] != 0);
 
-        if (isNull(harvestedPatch)) {
+        if (isNull(emptyPatch)) {
             return ints[0] != 0;
         }
 
-        seedPacket.useOn(harvestedPatch);
+        seedPacket.useOn(emptyPatch);
         return ints[3] != 0;
     }
 
